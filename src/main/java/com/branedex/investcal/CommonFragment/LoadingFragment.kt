@@ -1,0 +1,10 @@
+package com.branedex.investcal.CommonFragment
+
+// TODO: Rename parameter arguments, choose names that match
+// the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
+private const val ARG_PARAM1 = "param1"
+/**
+ * Being private, these keys are visible only in this file, so identical names elsewhere don't
+ * clash.
+ */
+private const val ARG_PARAM2 = "param2"
