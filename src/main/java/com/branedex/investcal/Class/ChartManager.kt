@@ -100,7 +100,7 @@ class ChartManager {
                     if (intIndex < 0) {
                         ChartData.add(
                             PieChartDataModel(
-                                rawData.get(i).stockAVG, rawData.get(i).stockAmount
+                                rawData.get(i).stockAVG, rawData.get(i).stockAmount.toFloat()
                             )
                         )
                     } else {

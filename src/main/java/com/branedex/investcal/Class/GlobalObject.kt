@@ -21,26 +21,26 @@ class GlobalObject : Application() {
 
         var APISuccesCode = "000"
         var AdOpenAppID = "YOUR_ADMOB_OPEN_APP_UNIT_ID"
-        var AdBannerRRID = "YOUR_ADMOB_BANNER_RR_UNIT_ID"
+        var adBannerRRID = "YOUR_ADMOB_BANNER_RR_UNIT_ID"
         var AdBannerSettingID = "YOUR_ADMOB_BANNER_SETTING_UNIT_ID"
-        var AdBannerAVGID = "YOUR_ADMOB_BANNER_AVG_UNIT_ID"
-        var AdBannerProfitID = "YOUR_ADMOB_BANNER_PROFIT_UNIT_ID"
+        var adBannerAVGID = "YOUR_ADMOB_BANNER_AVG_UNIT_ID"
+        var adBannerProfitID = "YOUR_ADMOB_BANNER_PROFIT_UNIT_ID"
 
         var IsFirst = false
-        var IsInAdFree = true
+        var isInAdFree = true
         var FireBaseToken = ""
 
-        var AdEveryChange = 3
-        var ReviewEveryChange = 5
+        var adEveryChange = 3
+        var reviewEveryChange = 5
 
         ///PROFIT CALL
-        var IsCallComm = true
-        var StartComm = "0.150"
-        var CommTrading = 0.005f
-        var CommClearing = 0.001f
-        var CommOther = 0.001f
-        var CommVat = 7f
-        var CurrentComm = 0f
+        var isCallComm = true
+        var startComm = "0.150"
+        var commTrading = 0.005f
+        var commClearing = 0.001f
+        var commOther = 0.001f
+        var commVat = 7f
+        var currentComm = 0f
 
     }
 }

@@ -5,12 +5,12 @@ package com.branedex.investcal.Class
  */
 class PieChartDataModel(_symbol:String, _totalDiv:Float) {
 
-    var Symbol = ""
-    var TotalDiv : Float = 0.0f
+    var symbol = ""
+    var totalDiv : Float = 0.0f
 
     init {
-        Symbol = _symbol
-        TotalDiv = _totalDiv
+        symbol = _symbol
+        totalDiv = _totalDiv
     }
 
 

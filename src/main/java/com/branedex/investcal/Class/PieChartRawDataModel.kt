@@ -5,12 +5,12 @@ package com.branedex.investcal.Class
  */
 class PieChartRawDataModel(_totalAmount:Int, _totalAVG:String) {
 
-    var StockAmount = 0
-    var StockAVG = ""
+    var stockAmount = 0
+    var stockAVG = ""
 
     init {
-        StockAmount = _totalAmount
-        StockAVG = _totalAVG
+        stockAmount = _totalAmount
+        stockAVG = _totalAVG
     }
 
 

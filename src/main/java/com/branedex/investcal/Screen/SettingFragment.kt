@@ -122,7 +122,7 @@ class SettingFragment(var parent: MainScreenActivity) : Fragment(), onSetCommFin
             // Stored as the text "true" or "false", which ShowCommPer reads back with toBoolean.
             // GlobalObject is updated as well, so the in-memory flag matches the stored one.
             HelperCustom.SetPreference(parent.applicationContext, "IsCalComm", b.toString())
-            GlobalObject.IsCallComm = b
+            GlobalObject.isCallComm = b
         }
 
         v.findViewById<AppCompatTextView>(R.id.tvVersion).text = "Version: ${parent.applicationContext.packageManager.getPackageInfo(parent.applicationContext.packageName, 0).versionName}"
@@ -180,7 +180,7 @@ class SettingFragment(var parent: MainScreenActivity) : Fragment(), onSetCommFin
     }
 
     /**
-     * A missing or empty "CommPer" falls back to GlobalObject.StartComm. A missing or empty
+     * A missing or empty "CommPer" falls back to GlobalObject.startComm. A missing or empty
      * "IsCalComm" defaults to true. Any exception leaves the views as they were.
      */
     fun ShowCommPer() {
@@ -188,7 +188,7 @@ class SettingFragment(var parent: MainScreenActivity) : Fragment(), onSetCommFin
             var per = HelperCustom.GetPreference(parent.applicationContext, "CommPer")
 
             if (per == null || per == "") {
-                per = GlobalObject.StartComm
+                per = GlobalObject.startComm
             }
 
 
