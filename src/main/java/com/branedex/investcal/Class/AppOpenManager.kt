@@ -15,7 +15,7 @@ import com.google.android.gms.ads.appopen.AppOpenAdView
  * its first started activity starts, and loads the next one. Inside the ad-free day it does
  * nothing.
  */
-class AppOpenManager(private val myApplication: Application, private val context: Context) :
+class AppOpenManager(myApplication: Application, private val context: Context) :
     Application.ActivityLifecycleCallbacks {
 
     private var appOpenAd: AppOpenAd? = null
