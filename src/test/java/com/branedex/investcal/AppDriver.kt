@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -12,12 +13,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 
 /** Runs the app as a user does: the launcher activity, its timer, then the main screen it opens. */
 object AppDriver {
+    private lateinit var controller: ActivityController<MainScreenActivity>
+
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     /** A date as the launch stores FirstRun. */
@@ -36,9 +40,16 @@ object AppDriver {
             Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup().get()
         idle(400)
         val intent = shadowOf(splash).nextStartedActivity
-        val main = Robolectric.buildActivity(MainScreenActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(MainScreenActivity::class.java, intent).setup()
         idle()
-        return main
+        return controller.get()
+    }
+
+    /** Turns the device: the main screen is destroyed and re-created from its saved state. */
+    fun rotate(): MainScreenActivity {
+        controller.recreate()
+        idle()
+        return controller.get()
     }
 
     fun openTab(main: MainScreenActivity, itemId: Int): Fragment {
@@ -56,6 +67,13 @@ object AppDriver {
             field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
             field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         }
+    }
+
+    /** Enters text as a soft keyboard does, through the field's input connection and with no key events. */
+    fun softType(root: View, id: Int, text: String) {
+        val field = root.findViewById<EditText>(id)
+        field.requestFocus()
+        field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1)
     }
 
     fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()

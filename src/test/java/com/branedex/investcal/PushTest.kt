@@ -10,6 +10,7 @@ import com.branedex.investcal.Screen.MainScreenActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,7 @@ class PushTest {
         assertEquals("Market opens", shadowOf(posted).contentText)
         assertEquals(MainScreenActivity::class.java.name,
             shadowOf(posted.contentIntent).savedIntent.component!!.className)
+        assertTrue(shadowOf(posted.contentIntent).isImmutable)
     }
 
     @Test

@@ -68,4 +68,26 @@ class SetCommTest {
             AppDriver.idle()
         }
     }
+
+    @Test
+    fun eachScreenAndTheSheetComeBackWhenTheDeviceTurns() {
+        var main = AppDriver.launch()
+        for ((tab, opener) in listOf(
+            R.id.navigation_calrr to R.id.dvCalComm, R.id.navigation_calprofit to R.id.dvCalComm,
+            R.id.navigation_setting to R.id.dvCommPercent, R.id.navigation_calavg to R.id.dvCalComm)) {
+            click(AppDriver.openTab(main, tab).requireView(), opener)
+            main = AppDriver.rotate()
+            assertTrue(sheet(main).isAdded)
+            if (tab != R.id.navigation_calavg) {
+                sheet(main).dismiss()
+                AppDriver.idle()
+            }
+        }
+        val s = sheet(main).requireView()
+        s.findViewById<EditText>(R.id.tbCommPer).setText("0.2")
+        click(s, R.id.btnSave)
+        assertEquals("0.2", HelperCustom.GetPreference(main, "CommPer"))
+        val shown = main.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
+        assertEquals("0.2 %", text(shown, R.id.tvCommPercent))
+    }
 }

@@ -4,12 +4,15 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.util.Patterns
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.Transformation
+import android.widget.EditText
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -83,6 +86,16 @@ class HelperCustom {
             // apply() writes to disk asynchronously, but later reads in this process already see
             // the new value.
             sharedPref.apply()
+        }
+
+        // ---- Run action after each change of the text, from a hardware or soft keyboard or from code ----
+        fun OnTextChanged(textBox: EditText, action: () -> Unit)
+        {
+            textBox.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) = action()
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            })
         }
 
         // ---- Add Leading zero ----

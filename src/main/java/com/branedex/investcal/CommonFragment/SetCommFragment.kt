@@ -27,21 +27,17 @@ private const val ARG_PARAM2 = "param2"
  * Bottom sheet for editing the commission percentage, which is saved to the "CommPer" preference
  * and to GlobalObject.currentComm.
  */
-class SetCommFragment : BottomSheetDialogFragment {
+class SetCommFragment : BottomSheetDialogFragment() {
     // TODO: Rename and change types of parameters
     private var param1: String? = null
     private var param2: String? = null
 
-    var parent : MainScreenActivity
+    val parent : MainScreenActivity get() = requireActivity() as MainScreenActivity
     private var _view : View? = null
 
-    var listener: onSetCommFinishListener
-
-    constructor(prListener: onSetCommFinishListener,
-                prParent : MainScreenActivity){
-        listener = prListener
-        parent = prParent
-    }
+    /** The calculator or settings screen that opened this sheet, found again after a re-creation. */
+    val listener: onSetCommFinishListener
+        get() = parent.supportFragmentManager.findFragmentById(R.id.fragment_container) as onSetCommFinishListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

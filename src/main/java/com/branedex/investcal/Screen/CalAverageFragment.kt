@@ -34,7 +34,9 @@ private const val ARG_PARAM1 = "param1"
  */
 private const val ARG_PARAM2 = "param2"
 
-class CalAverageFragment constructor(var parent: MainScreenActivity) : Fragment(), onSetCommFinishListener {
+class CalAverageFragment : Fragment(), onSetCommFinishListener {
+    /** The main screen that hosts this fragment, also once the system has re-created both. */
+    val parent: MainScreenActivity get() = requireActivity() as MainScreenActivity
     private var param1: String? = null
     private var param2: String? = null
     private var _view: View? = null
@@ -100,96 +102,85 @@ class CalAverageFragment constructor(var parent: MainScreenActivity) : Fragment(
 
 
             // The commission row and the percent button open the same dialog. This fragment is
-            // passed as the listener, so onSetCommComplete runs when the dialog finishes.
+            // the shown screen, so the dialog calls its onSetCommComplete when it finishes.
             _view!!.findViewById<LinearLayoutCompat>(R.id.dvCalComm).setOnClickListener {
-                val bottomDialog = SetCommFragment(this, parent)
+                val bottomDialog = SetCommFragment()
                 bottomDialog.show(parent.supportFragmentManager, "SetComm")
             }
             _view!!.findViewById<AppCompatImageButton>(R.id.ibnCommPercent).setOnClickListener {
-                val bottomDialog = SetCommFragment(this, parent)
+                val bottomDialog = SetCommFragment()
                 bottomDialog.show(parent.supportFragmentManager, "SetComm")
             }
-            // Each amount and price field recalculates on key events. Returning false leaves the
-            // key for the field to handle as usual.
-            _view!!.findViewById<AppCompatEditText>(R.id.tbNewAmount1).setOnKeyListener { v, keyCode, event ->
+            // Each amount and price field recalculates whenever its text changes.
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbNewAmount1)) {
                 try {
                     CalNewAVG()
                 } catch (ex: Exception) {
 
                 }
-                false
             }
-            _view!!.findViewById<AppCompatEditText>(R.id.tbNewAmount2).setOnKeyListener { v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbNewAmount2)) {
                 try {
                     CalNewAVG()
                 } catch (ex: Exception) {
 
                 }
-                false
             }
-            _view!!.findViewById<AppCompatEditText>(R.id.tbNewAmount3).setOnKeyListener { v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbNewAmount3)) {
                 try {
                     CalNewAVG()
                 } catch (ex: Exception) {
 
                 }
-                false
             }
-            _view!!.findViewById<AppCompatEditText>(R.id.tbNewAmount4).setOnKeyListener { v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbNewAmount4)) {
                 try {
                     CalNewAVG()
                 } catch (ex: Exception) {
 
                 }
-                false
             }
-            _view!!.findViewById<AppCompatEditText>(R.id.tbNewAmount5).setOnKeyListener { v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbNewAmount5)) {
                 try {
                     CalNewAVG()
                 } catch (ex: Exception) {
 
                 }
-                false
             }
-            _view!!.findViewById<AppCompatEditText>(R.id.tbNewAVG1).setOnKeyListener { v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbNewAVG1)) {
                 try {
                     CalNewAVG()
                 } catch (ex: Exception) {
 
                 }
-                false
             }
-            _view!!.findViewById<AppCompatEditText>(R.id.tbNewAVG2).setOnKeyListener { v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbNewAVG2)) {
                 try {
                     CalNewAVG()
                 } catch (ex: Exception) {
 
                 }
-                false
             }
-            _view!!.findViewById<AppCompatEditText>(R.id.tbNewAVG3).setOnKeyListener { v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbNewAVG3)) {
                 try {
                     CalNewAVG()
                 } catch (ex: Exception) {
 
                 }
-                false
             }
-            _view!!.findViewById<AppCompatEditText>(R.id.tbNewAVG4).setOnKeyListener { v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbNewAVG4)) {
                 try {
                     CalNewAVG()
                 } catch (ex: Exception) {
 
                 }
-                false
             }
-            _view!!.findViewById<AppCompatEditText>(R.id.tbNewAVG5).setOnKeyListener { v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbNewAVG5)) {
                 try {
                     CalNewAVG()
                 } catch (ex: Exception) {
 
                 }
-                false
             }
 
             // On focus loss, the filter is widened to 10 before setText. Filters also apply to
@@ -357,6 +348,12 @@ class CalAverageFragment constructor(var parent: MainScreenActivity) : Fragment(
         }
 
 
+    }
+
+    override fun onDestroyView() {
+        // Each new view gets a new banner, so this one is released with its view.
+        mAdView.destroy()
+        super.onDestroyView()
     }
 
     // Average cost over up to five buy lots, commission included when enabled
@@ -675,7 +672,7 @@ class CalAverageFragment constructor(var parent: MainScreenActivity) : Fragment(
 
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-                CalAverageFragment(MainScreenActivity()).apply {
+                CalAverageFragment().apply {
                     // These arguments are read back in onCreate as param1 and param2.
                     arguments = Bundle().apply {
                         putString("param1", param1)

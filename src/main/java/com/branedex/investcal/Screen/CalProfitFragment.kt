@@ -2,7 +2,6 @@ package com.branedex.investcal.Screen
 
 import android.os.Bundle
 import android.text.InputFilter
-import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,8 +30,10 @@ private const val ARG_PARAM1 = "param1"
  */
 private const val ARG_PARAM2 = "param2"
 
-class CalProfitFragment(var  parent : MainScreenActivity) : Fragment(),
+class CalProfitFragment : Fragment(),
     onSetCommFinishListener {
+    /** The main screen that hosts this fragment, also once the system has re-created both. */
+    val parent: MainScreenActivity get() = requireActivity() as MainScreenActivity
 
     lateinit var mAdView : AdView
     private var param1: String? = null
@@ -85,43 +86,35 @@ class CalProfitFragment(var  parent : MainScreenActivity) : Fragment(),
             }
 
             view.findViewById<LinearLayoutCompat>(R.id.dvCalComm).setOnClickListener { _ ->
-                val setCommFrg =  SetCommFragment(this, parent)
+                val setCommFrg =  SetCommFragment()
                 setCommFrg.show(parent.supportFragmentManager, "SetComm")
             }
 
             view.findViewById<AppCompatImageButton>(R.id.ibnCommPercent).setOnClickListener { _ ->
-                val setCommFrg =  SetCommFragment(this, parent)
+                val setCommFrg =  SetCommFragment()
                 setCommFrg.show(parent.supportFragmentManager, "SetComm")
             }
 
-            view.findViewById<AppCompatEditText>(R.id.tbStockAmount).setOnKeyListener {
-                // Returning false lets the key still reach the EditText, so typing goes on as
-                // normal while the totals are recomputed.
-                _: View, _: Int, _: KeyEvent ->
+            HelperCustom.OnTextChanged(view.findViewById<AppCompatEditText>(R.id.tbStockAmount)) {
                 try
                 {
                     CalNewAVG()
                 }
                 catch (_ : Exception){}
-                false
             }
-            view.findViewById<AppCompatEditText>(R.id.tbBuyPrice).setOnKeyListener {
-                _: View, _: Int, _: KeyEvent ->
+            HelperCustom.OnTextChanged(view.findViewById<AppCompatEditText>(R.id.tbBuyPrice)) {
                 try
                 {
                     CalNewAVG()
                 }
                 catch (_ : Exception){}
-                false
             }
-            view.findViewById<AppCompatEditText>(R.id.tbSellPrice).setOnKeyListener {
-                _: View, _: Int, _: KeyEvent ->
+            HelperCustom.OnTextChanged(view.findViewById<AppCompatEditText>(R.id.tbSellPrice)) {
                 try
                 {
                     CalNewAVG()
                 }
                 catch (_ : Exception){}
-                false
             }
             view.findViewById<AppCompatEditText>(R.id.tbStockAmount).onFocusChangeListener = View.OnFocusChangeListener{
                 _: View, hasFocus: Boolean ->
@@ -223,6 +216,13 @@ class CalProfitFragment(var  parent : MainScreenActivity) : Fragment(),
             mAdView = AdView(parent.applicationContext)
             mAdView.visibility = AdView.GONE
         }
+    }
+
+    override fun onDestroyView()
+    {
+        // Each new view gets a new banner, so this one is released with its view.
+        mAdView.destroy()
+        super.onDestroyView()
     }
     ///// method
     fun CalStockAmount(btn : AppCompatButton)
@@ -418,7 +418,7 @@ class CalProfitFragment(var  parent : MainScreenActivity) : Fragment(),
 
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            CalProfitFragment(MainScreenActivity()).apply {
+            CalProfitFragment().apply {
                 arguments = Bundle().apply {
                     putString("param1", param1)
                     putString("param2", param2)

@@ -29,9 +29,10 @@ private const val ARG_PARAM2 = "param2"
  * Use the [CalRiskRewardFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class CalRiskRewardFragment(v: MainScreenActivity) : Fragment(), onSetCommFinishListener {
+class CalRiskRewardFragment : Fragment(), onSetCommFinishListener {
     // TODO: Rename and change types of parameters
-    var parent: MainScreenActivity = v
+    /** The main screen that hosts this fragment, also once the system has re-created both. */
+    val parent: MainScreenActivity get() = requireActivity() as MainScreenActivity
     private var _view : View? = null
     private var param1: String? = null
     private var param2: String? = null
@@ -75,39 +76,35 @@ class CalRiskRewardFragment(v: MainScreenActivity) : Fragment(), onSetCommFinish
             }
             _view!!.findViewById<LinearLayoutCompat>(R.id.dvCalComm).setOnClickListener {
                 // Open Set Commission Dialog Fragment Screen
-                SetCommFragment(this@CalRiskRewardFragment,parent).show(parent!!.supportFragmentManager,"SetComm")
+                SetCommFragment().show(parent!!.supportFragmentManager,"SetComm")
             }
             _view!!.findViewById<AppCompatImageButton>(R.id.ibnCommPercent).setOnClickListener {
                 // Open Set Commission Dialog Fragment Screen
-                SetCommFragment(this@CalRiskRewardFragment,parent).show(parent!!.supportFragmentManager,"SetComm")
+                SetCommFragment().show(parent!!.supportFragmentManager,"SetComm")
             }
             //Listen on Buy Price
-            _view!!.findViewById<AppCompatEditText>(R.id.tbBuyPrice)!!.setOnKeyListener{ v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbBuyPrice)!!) {
                 //Process Event
                 try {
                     CalNewAVG()
                 }catch (e: Exception) {
                 }
-                // Returning false lets the field still handle the key itself.
-                false
             }
             //Listen on SL Price
-            _view!!.findViewById<AppCompatEditText>(R.id.tbSLPrice)!!.setOnKeyListener{ v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbSLPrice)!!) {
                 //Process Event
                 try {
                     CalNewAVG()
                 }catch (e: Exception) {
                 }
-                false
             }
             //Listen on TP Price
-            _view!!.findViewById<AppCompatEditText>(R.id.tbTPPrice)!!.setOnKeyListener{ v, keyCode, event ->
+            HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbTPPrice)!!) {
                 //Process Event
                 try {
                     CalNewAVG()
                 }catch (e: Exception) {
                 }
-                false
             }
 
             //Listen on Clear Buy Price
@@ -178,6 +175,12 @@ class CalRiskRewardFragment(v: MainScreenActivity) : Fragment(), onSetCommFinish
         }
     }
 
+    override fun onDestroyView() {
+        // Each new view gets a new banner, so this one is released with its view.
+        mAdView.destroy()
+        super.onDestroyView()
+    }
+
     lateinit var mAdView : AdView
 
     /** Determine the adaptive ad size for the current device. */
@@ -203,7 +206,7 @@ class CalRiskRewardFragment(v: MainScreenActivity) : Fragment(), onSetCommFinish
         // TODO: Rename and change types and number of parameters
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-            CalRiskRewardFragment(MainScreenActivity()).apply {
+            CalRiskRewardFragment().apply {
                 // The factory stores param1 and param2 in arguments, which onCreate reads back
                 // into the fields.
                 arguments = Bundle().apply {

@@ -18,19 +18,19 @@ class MainScreenActivity : BaseActivity() {
 
             when (item.itemId) {
                 R.id.navigation_calavg -> {
-                    ChangeFragmentScreen(CalAverageFragment(this), "CalAVG")
+                    ChangeFragmentScreen(CalAverageFragment(), "CalAVG")
                     return@OnNavigationItemSelectedListener true
                 }
                 R.id.navigation_calrr -> {
-                    ChangeFragmentScreen(CalRiskRewardFragment(this), "CalRR")
+                    ChangeFragmentScreen(CalRiskRewardFragment(), "CalRR")
                     return@OnNavigationItemSelectedListener true
                 }
                 R.id.navigation_calprofit -> {
-                    ChangeFragmentScreen(CalProfitFragment(this), "CalProfit")
+                    ChangeFragmentScreen(CalProfitFragment(), "CalProfit")
                     return@OnNavigationItemSelectedListener true
                 }
                 R.id.navigation_setting -> {
-                    ChangeFragmentScreen(SettingFragment(this), "Setting")
+                    ChangeFragmentScreen(SettingFragment(), "Setting")
                     return@OnNavigationItemSelectedListener true
                 }
                 else -> {
@@ -53,7 +53,7 @@ class MainScreenActivity : BaseActivity() {
 
 
         // Show Default Fragment
-        ChangeFragmentScreen(CalAverageFragment(this), "CalAVG")
+        ChangeFragmentScreen(CalAverageFragment(), "CalAVG")
 
     }
 

@@ -30,7 +30,9 @@ private const val ARG_PARAM2 = "param2"
  * Use the [SettingFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class SettingFragment(var parent: MainScreenActivity) : Fragment(), onSetCommFinishListener {
+class SettingFragment : Fragment(), onSetCommFinishListener {
+    /** The main screen that hosts this fragment, also once the system has re-created both. */
+    val parent: MainScreenActivity get() = requireActivity() as MainScreenActivity
 
 
     // TODO: Rename and change types of parameters
@@ -88,15 +90,15 @@ class SettingFragment(var parent: MainScreenActivity) : Fragment(), onSetCommFin
         ShowBannerAd()
 
 
-        // The row and its value open the same dialog. This fragment is passed as the listener, so
-        // onSetCommComplete refreshes the shown value.
+        // The row and its value open the same dialog. This fragment is the shown screen, so the
+        // dialog calls its onSetCommComplete, which refreshes the shown value.
         v.findViewById<LinearLayoutCompat>(R.id.dvCommPercent).setOnClickListener {
-            var frm = SetCommFragment(this, parent)
+            var frm = SetCommFragment()
             frm.show(parent.supportFragmentManager, "SetComm")
         }
 
         v.findViewById<AppCompatTextView>(R.id.tvCommPercent).setOnClickListener {
-            var frm = SetCommFragment(this, parent)
+            var frm = SetCommFragment()
             frm.show(parent.supportFragmentManager, "SetComm")
         }
 
@@ -155,6 +157,12 @@ class SettingFragment(var parent: MainScreenActivity) : Fragment(), onSetCommFin
 
     }
 
+    override fun onDestroyView() {
+        // Each new view gets a new banner, so this one is released with its view.
+        mAdView.destroy()
+        super.onDestroyView()
+    }
+
     companion object {
         /**
          * Use this factory method to create a new instance of
@@ -167,7 +175,7 @@ class SettingFragment(var parent: MainScreenActivity) : Fragment(), onSetCommFin
         // TODO: Rename and change types and number of parameters
         @JvmStatic
         fun newInstance(param1: String, param2: String) =
-                SettingFragment(MainScreenActivity()).apply {
+                SettingFragment().apply {
                     arguments = Bundle().apply {
                         putString(ARG_PARAM1, param1)
                         putString(ARG_PARAM2, param2)
