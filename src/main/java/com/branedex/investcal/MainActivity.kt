@@ -21,7 +21,7 @@ class MainActivity : AppCompatActivity() {
         try {
             val pref1 = HelperCustom.GetPreference(applicationContext, "CommPer")
             if (pref1 == "") {
-                GlobalObject.currentComm = GlobalObject.startComm.toString().toFloat()
+                GlobalObject.currentComm = GlobalObject.startComm.toFloat()
             }
             else{
                 GlobalObject.currentComm = pref1.toFloat()

@@ -71,7 +71,7 @@ class FirebaseMsgService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         Log.d(TAG, "Refreshed token")
         // The token is held only in memory in GlobalObject and is lost when the process ends.
-        GlobalObject.FireBaseToken = token.toString()
+        GlobalObject.FireBaseToken = token
         sendRegistrationToServer(token)
     }
 

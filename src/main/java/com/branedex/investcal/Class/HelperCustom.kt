@@ -212,10 +212,10 @@ class HelperCustom {
             }
             val PointMonth : Array<String> = arrayOf("ม.ค.","ก.พ.","มี.ค.","เม.ย.","พ.ค.","มิ.ย.","ก.ค.","ส.ค.","ก.ย.","ต.ค.","พ.ย.","ธ.ค.")
             return try {
-                PointMonth[monthPic].toString()
+                PointMonth[monthPic]
             } catch (e :Exception)
             {
-                PointMonth[0].toString()
+                PointMonth[0]
             }
         }
 

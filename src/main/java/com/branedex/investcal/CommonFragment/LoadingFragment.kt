@@ -5,10 +5,6 @@ import androidx.fragment.app.DialogFragment
 // TODO: Rename parameter arguments, choose names that match
 // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
 private const val ARG_PARAM1 = "param1"
-/**
- * Being private, these keys are visible only in this file, so identical names elsewhere don't
- * clash.
- */
 private const val ARG_PARAM2 = "param2"
 
 /**

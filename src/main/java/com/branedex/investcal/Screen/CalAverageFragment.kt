@@ -24,14 +24,9 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
-import kotlin.jvm.JvmStatic
-
 // TODO: Rename parameter arguments, choose names that match
 // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
 private const val ARG_PARAM1 = "param1"
-/**
- * File-private keys, so repeating these names in other files is allowed.
- */
 private const val ARG_PARAM2 = "param2"
 
 class CalAverageFragment : Fragment(), onSetCommFinishListener {
@@ -43,7 +38,7 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
     private var pieChart: PieChart? = null
     lateinit var mAdView: AdView
     private val adSize: AdSize
-        private get() {
+        get() {
             // The width is converted from pixels to dp for the adaptive banner. For example, 1080
             // px at density 2.75 gives 392 dp.
             val display = resources.displayMetrics

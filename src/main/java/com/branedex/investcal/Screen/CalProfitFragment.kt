@@ -20,14 +20,10 @@ import com.branedex.investcal.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import kotlin.jvm.JvmStatic
 
 // TODO: Rename parameter arguments, choose names that match
 // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
 private const val ARG_PARAM1 = "param1"
-/**
- * Private to this file, so identical declarations elsewhere do not conflict.
- */
 private const val ARG_PARAM2 = "param2"
 
 class CalProfitFragment : Fragment(),
@@ -452,7 +448,7 @@ class CalProfitFragment : Fragment(),
             val incomPer = HelperCustom.GetPreference(parent.applicationContext,"CommPer")
             incomPer.let {
                 _view!!.findViewById<AppCompatTextView>(R.id.tvCommPercent).text =
-                            if(!it.isNullOrEmpty()) "$it %" else  GlobalObject.startComm.toString() + " %"
+                            if(!it.isNullOrEmpty()) "$it %" else  GlobalObject.startComm + " %"
             }
         }catch (_ : Exception){ }
     }

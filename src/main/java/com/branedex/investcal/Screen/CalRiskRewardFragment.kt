@@ -61,14 +61,14 @@ class CalRiskRewardFragment : Fragment(), onSetCommFinishListener {
             this.ShowCommPer()
             ShowBannerAd()
             //Show Rating Dialog
-            val initCount = HelperCustom.GetPreference(parent!!.applicationContext, "InitCount")
+            val initCount = HelperCustom.GetPreference(parent.applicationContext, "InitCount")
             if (initCount != ""){
                 try {
                     // Every reviewEveryChange-th count shows the rating prompt. A non-numeric
                     // count, or a zero divisor, throws here and is ignored.
                     if (initCount.toInt() % GlobalObject.reviewEveryChange ==0 ){
                         //Rating
-                        parent?.PopupRatingDialog()
+                        parent.PopupRatingDialog()
                     }
                 }catch (_ex: Exception){
 
@@ -76,11 +76,11 @@ class CalRiskRewardFragment : Fragment(), onSetCommFinishListener {
             }
             _view!!.findViewById<LinearLayoutCompat>(R.id.dvCalComm).setOnClickListener {
                 // Open Set Commission Dialog Fragment Screen
-                SetCommFragment().show(parent!!.supportFragmentManager,"SetComm")
+                SetCommFragment().show(parent.supportFragmentManager,"SetComm")
             }
             _view!!.findViewById<AppCompatImageButton>(R.id.ibnCommPercent).setOnClickListener {
                 // Open Set Commission Dialog Fragment Screen
-                SetCommFragment().show(parent!!.supportFragmentManager,"SetComm")
+                SetCommFragment().show(parent.supportFragmentManager,"SetComm")
             }
             //Listen on Buy Price
             HelperCustom.OnTextChanged(_view!!.findViewById<AppCompatEditText>(R.id.tbBuyPrice)!!) {
@@ -160,18 +160,18 @@ class CalRiskRewardFragment : Fragment(), onSetCommFinishListener {
 
         // mAdView is lateinit, so both branches assign it, which keeps later reads from throwing.
         // When ads are off it gets a hidden AdView that is never added to the layout.
-        if (parent!!.IsWillShowAd(false)) {
+        if (parent.IsWillShowAd(false)) {
             mAdView = AdView(parent.applicationContext)
-            mAdView!!.visibility = View.VISIBLE
+            mAdView.visibility = View.VISIBLE
             _view!!.findViewById<LinearLayoutCompat>(R.id.ad_view_container).addView(mAdView)
-            mAdView!!.adUnitId = GlobalObject.adBannerRRID
-            mAdView!!.setAdSize(adSize)
+            mAdView.adUnitId = GlobalObject.adBannerRRID
+            mAdView.setAdSize(adSize)
             val adRequest = AdRequest.Builder().build()
-            mAdView!!.loadAd(adRequest)
+            mAdView.loadAd(adRequest)
         }
         else {
             mAdView = AdView(parent.applicationContext)
-            mAdView!!.visibility = View.GONE
+            mAdView.visibility = View.GONE
         }
     }
 
@@ -350,7 +350,7 @@ class CalRiskRewardFragment : Fragment(), onSetCommFinishListener {
         try
         {
             //check IsCommOptionOn
-            val isCalC = HelperCustom.GetPreference(parent!!.applicationContext, "IsCalComm")
+            val isCalC = HelperCustom.GetPreference(parent.applicationContext, "IsCalComm")
             // If IsCalComm was never saved, the commission box keeps its layout visibility. Any
             // value other than "true" (any case) hides it.
             if (isCalC != "") {
@@ -369,7 +369,7 @@ class CalRiskRewardFragment : Fragment(), onSetCommFinishListener {
                 }
             }
             //Show Comm %
-            var commper = HelperCustom.GetPreference(parent!!.applicationContext, "CommPer")
+            var commper = HelperCustom.GetPreference(parent.applicationContext, "CommPer")
             // With no saved commission, GlobalObject.startComm is shown instead.
             if (commper == null || commper == "") commper = GlobalObject.startComm
             _view!!.findViewById<AppCompatTextView>(R.id.tvCommPercent).setText(commper + " %")
