@@ -22,7 +22,7 @@ class ChartManager {
          * Applies style only; data comes from RenderPieChart. A null chart or any failure is
          * caught and ignored, so the chart keeps whatever styling it already had.
          */
-        fun SetupPieChart(Chart: PieChart?, listener: MainScreenActivity) {
+        fun SetupPieChart(Chart: PieChart?, activity: MainScreenActivity) {
             try {
                 //CHART STYLE
                 Chart!!.setDrawHoleEnabled(false)
@@ -33,7 +33,7 @@ class ChartManager {
                 Chart.setEntryLabelColor(Color.WHITE)
                 Chart.setEntryLabelTypeface(
                     ResourcesCompat.getFont(
-                        listener.applicationContext,
+                        activity.applicationContext,
                         R.font.bold
                     )
                 )
@@ -45,11 +45,11 @@ class ChartManager {
                 desc.text = "สัดส่วนหุ้นตามที่ระบุไว้"
                 desc.textColor =
                     ContextCompat.getColor(
-                        listener.applicationContext,
+                        activity.applicationContext,
                         R.color.colorWhite
                     )
                 desc.typeface =
-                    ResourcesCompat.getFont(listener.applicationContext, R.font.bold)
+                    ResourcesCompat.getFont(activity.applicationContext, R.font.bold)
 
                 //CHART LEGEND
                 val leg = Chart.legend
@@ -64,9 +64,9 @@ class ChartManager {
                 // effect if it is enabled again.
                 leg.isEnabled = false
                 leg.textColor =
-                    ContextCompat.getColor(listener.applicationContext, R.color.colorWhite)
+                    ContextCompat.getColor(activity.applicationContext, R.color.colorWhite)
                 leg.typeface =
-                    ResourcesCompat.getFont(listener.applicationContext, R.font.bold)
+                    ResourcesCompat.getFont(activity.applicationContext, R.font.bold)
             } catch (ex: Exception) {
 
             }
@@ -76,7 +76,7 @@ class ChartManager {
 
         fun RenderPieChart(
             Chart: PieChart?,
-            listener: MainScreenActivity,
+            activity: MainScreenActivity,
             rawData: List<PieChartRawDataModel>
         ) {
             try {
@@ -185,7 +185,7 @@ class ChartManager {
                 PchartData.setValueTextColor(Color.WHITE)
                 PchartData.setValueTypeface(
                     ResourcesCompat.getFont(
-                        listener.applicationContext,
+                        activity.applicationContext,
                         R.font.bold
                     )
                 )

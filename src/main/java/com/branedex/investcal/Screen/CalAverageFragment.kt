@@ -362,9 +362,9 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
             var constByAve1 = 0.0f
             var totalByAmount1 = 0.0f
             var totalNetAmount1 = 0.0f
-            var commAmount1 = 0.0f
-            // done is the total amount over all counted lots and is the divisor for the average.
-            var done = 0
+            var totalCommAmount = 0.0f
+            // The total amount over all counted lots is the divisor for the average.
+            var totalAmount = 0
             try {
 
 
@@ -455,20 +455,20 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
                 // currentComm 0.15, the other rates 0 and commVat 7, commission is 1.5 + 0.105 =
                 // 1.605.
                 if ((constByAmount1 > 0) && (constByAve1 > 0.0f)) {
-                    done = done + constByAmount1
+                    totalAmount = totalAmount + constByAmount1
                     totalByAmount1 = (constByAmount1 * constByAve1)
                     totalNetAmount1 = totalNetAmount1 + totalByAmount1
-                    commAmount1 = (totalByAmount1 * GlobalObject.currentComm) / 100.0f
-                    commAmount1 = commAmount1 + ((totalByAmount1 * GlobalObject.commTrading) / 100.0f)
-                    commAmount1 = commAmount1 + ((totalByAmount1 * GlobalObject.commClearing) / 100.0f)
-                    commAmount1 = commAmount1 + ((totalByAmount1 * GlobalObject.commOther) / 100.0f)
-                    commAmount1 = commAmount1 + ((commAmount1 * GlobalObject.commVat) / 100.0f)
-                    // Only lot 1 assigns commAmount1 directly. Later lots add into it.
+                    totalCommAmount = (totalByAmount1 * GlobalObject.currentComm) / 100.0f
+                    totalCommAmount = totalCommAmount + ((totalByAmount1 * GlobalObject.commTrading) / 100.0f)
+                    totalCommAmount = totalCommAmount + ((totalByAmount1 * GlobalObject.commClearing) / 100.0f)
+                    totalCommAmount = totalCommAmount + ((totalByAmount1 * GlobalObject.commOther) / 100.0f)
+                    totalCommAmount = totalCommAmount + ((totalCommAmount * GlobalObject.commVat) / 100.0f)
+                    // Only lot 1 assigns totalCommAmount directly. Later lots add into it.
                     if (!GlobalObject.isCallComm) {
-                        commAmount1 = 0.0f
+                        totalCommAmount = 0.0f
                     } else {
                         if (GlobalObject.currentComm == 0.0f) {
-                            commAmount1 = 0.0f
+                            totalCommAmount = 0.0f
                         }
 
                     }
@@ -479,7 +479,7 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
                 }
 
                 if ((constByAmount2 > 0) && (constByAve2 > 0.0f)) {
-                    done = done + constByAmount2
+                    totalAmount = totalAmount + constByAmount2
                     totalByAmount2 = (constByAmount2 * constByAve2)
                     totalNetAmount2 = totalNetAmount2 + totalByAmount2
                     var tempCommAmount2 = (totalByAmount2 * GlobalObject.currentComm) / 100.0f
@@ -487,19 +487,17 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
                     tempCommAmount2 = tempCommAmount2 + ((totalByAmount2 * GlobalObject.commClearing) / 100.0f)
                     tempCommAmount2 = tempCommAmount2 + ((totalByAmount2 * GlobalObject.commOther) / 100.0f)
                     tempCommAmount2 = tempCommAmount2 + ((tempCommAmount2 * GlobalObject.commVat) / 100.0f)
-                    // commAmount1 holds the running commission over all counted lots, not just lot
-                    // 1.
-                    commAmount1 = commAmount1 + tempCommAmount2
+                    totalCommAmount = totalCommAmount + tempCommAmount2
 
                     // This check resets the whole running total, including earlier lots. Because
                     // the flags do not change within one call, every lot ends with the same
                     // outcome: all commission is zero when commission is off or currentComm is
                     // zero.
                     if (!GlobalObject.isCallComm) {
-                        commAmount1 = 0.0f
+                        totalCommAmount = 0.0f
                     } else {
                         if (GlobalObject.currentComm == 0.0f) {
-                            commAmount1 = 0.0f
+                            totalCommAmount = 0.0f
                         }
 
                     }
@@ -508,7 +506,7 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
                 }
 
                 if ((constByAmount3 > 0) && (constByAve3 > 0.0f)) {
-                    done = done + constByAmount3
+                    totalAmount = totalAmount + constByAmount3
                     totalByAmount3 = (constByAmount3 * constByAve3)
                     totalNetAmount3 = totalNetAmount3 + totalByAmount3
                     var tempCommAmount3 = (totalByAmount3 * GlobalObject.currentComm) / 100.0f
@@ -516,13 +514,13 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
                     tempCommAmount3 = tempCommAmount3 + ((totalByAmount3 * GlobalObject.commClearing) / 100.0f)
                     tempCommAmount3 = tempCommAmount3 + ((totalByAmount3 * GlobalObject.commOther) / 100.0f)
                     tempCommAmount3 = tempCommAmount3 + ((tempCommAmount3 * GlobalObject.commVat) / 100.0f)
-                    commAmount1 = commAmount1 + tempCommAmount3
+                    totalCommAmount = totalCommAmount + tempCommAmount3
 
                     if (!GlobalObject.isCallComm) {
-                        commAmount1 = 0.0f
+                        totalCommAmount = 0.0f
                     } else {
                         if (GlobalObject.currentComm == 0.0f) {
-                            commAmount1 = 0.0f
+                            totalCommAmount = 0.0f
                         }
 
                     }
@@ -531,7 +529,7 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
                 }
 
                 if ((constByAmount4 > 0) && (constByAve4 > 0.0f)) {
-                    done = done + constByAmount4
+                    totalAmount = totalAmount + constByAmount4
                     totalByAmount4 = (constByAmount4 * constByAve4)
                     totalNetAmount4 = totalNetAmount4 + totalByAmount4
                     var tempCommAmount4 = (totalByAmount4 * GlobalObject.currentComm) / 100.0f
@@ -539,13 +537,13 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
                     tempCommAmount4 = tempCommAmount4 + ((totalByAmount4 * GlobalObject.commClearing) / 100.0f)
                     tempCommAmount4 = tempCommAmount4 + ((totalByAmount4 * GlobalObject.commOther) / 100.0f)
                     tempCommAmount4 = tempCommAmount4 + ((tempCommAmount4 * GlobalObject.commVat) / 100.0f)
-                    commAmount1 = commAmount1 + tempCommAmount4
+                    totalCommAmount = totalCommAmount + tempCommAmount4
 
                     if (!GlobalObject.isCallComm) {
-                        commAmount1 = 0.0f
+                        totalCommAmount = 0.0f
                     } else {
                         if (GlobalObject.currentComm == 0.0f) {
-                            commAmount1 = 0.0f
+                            totalCommAmount = 0.0f
                         }
 
                     }
@@ -553,7 +551,7 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
 
                 }
                 if ((constByAmount5 > 0) && (constByAve5 > 0.0f)) {
-                    done = done + constByAmount5
+                    totalAmount = totalAmount + constByAmount5
                     totalByAmount5 = (constByAmount5 * constByAve5)
                     totalNetAmount5 = totalNetAmount5 + totalByAmount5
                     var tempCommAmount5 = (totalByAmount5 * GlobalObject.currentComm) / 100.0f
@@ -561,13 +559,13 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
                     tempCommAmount5 = tempCommAmount5 + ((totalByAmount5 * GlobalObject.commClearing) / 100.0f)
                     tempCommAmount5 = tempCommAmount5 + ((totalByAmount5 * GlobalObject.commOther) / 100.0f)
                     tempCommAmount5 = tempCommAmount5 + ((tempCommAmount5 * GlobalObject.commVat) / 100.0f)
-                    commAmount1 = commAmount1 + tempCommAmount5
+                    totalCommAmount = totalCommAmount + tempCommAmount5
 
                     if (!GlobalObject.isCallComm) {
-                        commAmount1 = 0.0f
+                        totalCommAmount = 0.0f
                     } else {
                         if (GlobalObject.currentComm == 0.0f) {
-                            commAmount1 = 0.0f
+                            totalCommAmount = 0.0f
                         }
 
                     }
@@ -578,17 +576,17 @@ class CalAverageFragment : Fragment(), onSetCommFinishListener {
                 // Average cost is total cost plus commission, divided by the total amount. With
                 // the single lot in the example above, it is (1000 + 1.605) / 100 = 10.01605. When
                 // no lot counts, 0.0f / 0 gives NaN, which is handled below.
-                val AverageCost = (totalNetAmount1 + totalNetAmount2 + totalNetAmount3 + totalNetAmount4 + totalNetAmount5 + commAmount1) / done
+                val AverageCost = (totalNetAmount1 + totalNetAmount2 + totalNetAmount3 + totalNetAmount4 + totalNetAmount5 + totalCommAmount) / totalAmount
                 // The total price excludes commission, which is shown separately.
                 _view!!.findViewById<AppCompatTextView>(R.id.tvTotalPrice).setText(HelperCustom.FormatNumber(totalNetAmount1 + totalNetAmount2 + totalNetAmount3 + totalNetAmount4 + totalNetAmount5))
                 if (GlobalObject.isCallComm) {
-                    _view!!.findViewById<AppCompatTextView>(R.id.tvTotalComm).setText(HelperCustom.FormatNumber(commAmount1))
+                    _view!!.findViewById<AppCompatTextView>(R.id.tvTotalComm).setText(HelperCustom.FormatNumber(totalCommAmount))
                 } else {
                     // "-" is shown instead of an amount when commission is not being calculated.
                     _view!!.findViewById<AppCompatTextView>(R.id.tvTotalComm).setText("-")
                 }
 
-                _view!!.findViewById<AppCompatTextView>(R.id.tvCalAmount).setText(HelperCustom.FormatNumberNoDec(done))
+                _view!!.findViewById<AppCompatTextView>(R.id.tvCalAmount).setText(HelperCustom.FormatNumberNoDec(totalAmount))
                 // NaN only arises when no lot was counted. It is shown as "0.00" instead of
                 // passing NaN to the formatter.
                 if (AverageCost.isNaN()) {

@@ -359,31 +359,31 @@ class CalProfitFragment : Fragment(),
             buyTotal = buyPrice * stkAmt
             sellTotal = sellPrice * stkAmt
             //// Formula comm
-            var btnComm : Float
-            var btnVat : Float
+            var commAmount : Float
+            var vatAmount : Float
             ///// for buy value
-            btnComm = buyTotal * GlobalObject.currentComm / 100f   // Comm
+            commAmount = buyTotal * GlobalObject.currentComm / 100f   // Comm
             val tradingComm = buyTotal * GlobalObject.commTrading / 100f
             val clearingComm = buyTotal * GlobalObject.commClearing / 100f
             val maiComm = buyTotal * GlobalObject.commOther / 100f
-            btnComm = (btnComm + tradingComm + clearingComm + maiComm)
-            btnVat = GlobalObject.commVat * btnComm / 100f     //VAT
+            commAmount = (commAmount + tradingComm + clearingComm + maiComm)
+            vatAmount = GlobalObject.commVat * commAmount / 100f     //VAT
             // Fees are applied only when commission is on and currentComm is non-zero. A zero
             // broker rate therefore also skips the trading, clearing and other rates.
             if (GlobalObject.isCallComm && GlobalObject.currentComm != 0f) {
                 // Fees raise the cost of buying and, below, lower the proceeds of selling. With
                 // the example rates, 1000 bought and 1100 sold gives 1001.605 against 1098.2345.
-                buyTotal += (btnComm + btnVat)
+                buyTotal += (commAmount + vatAmount)
             }
             //// for sell value
-            btnComm = sellTotal * GlobalObject.currentComm / 100f   // Comm
-            val tradinggComm = sellTotal * GlobalObject.commTrading / 100f
-            val cleringgComm = sellTotal * GlobalObject.commClearing / 100f
-            val oothergComm = sellTotal * GlobalObject.commOther / 100f
-            btnComm = (btnComm + tradinggComm + cleringgComm + oothergComm)
-            btnVat = GlobalObject.commVat * btnComm / 100f     //VAT
+            commAmount = sellTotal * GlobalObject.currentComm / 100f   // Comm
+            val sellTradingComm = sellTotal * GlobalObject.commTrading / 100f
+            val sellClearingComm = sellTotal * GlobalObject.commClearing / 100f
+            val sellOtherComm = sellTotal * GlobalObject.commOther / 100f
+            commAmount = (commAmount + sellTradingComm + sellClearingComm + sellOtherComm)
+            vatAmount = GlobalObject.commVat * commAmount / 100f     //VAT
             if (GlobalObject.isCallComm &&  GlobalObject.currentComm != 0f) {
-                sellTotal -= (btnComm + btnVat)
+                sellTotal -= (commAmount + vatAmount)
             }
             val pl = sellTotal - buyTotal
             // A result of exactly zero takes the green branch.
